@@ -906,9 +906,9 @@ public class MainPaint {
 	
 	/**
 	 * The reference band is (cm − 100) × 0.9 for SetData.sex true, or × 0.85 otherwise, widened
-	 * ±10% with integer tenths. Example: 177 cm gives (177.5 − 100) × 0.9 = 69.75, truncated to
-	 * 69, then a band of 63..75. Under 100 cm both ends are 0, which tells the band loops to draw
-	 * nothing.
+	 * ±10% with integer tenths, then both ends are turned into pounds. Example: 177 cm gives
+	 * (177.5 − 100) × 0.9 = 69.75, truncated to 69, then a band of 63..75 kg, which is 138..165
+	 * lb. Under 100 cm both ends are 0, which tells the band loops to draw nothing.
 	 */
 	void DrawGraphUS() {
 		int w1w2, w2w2;
@@ -924,6 +924,8 @@ public class MainPaint {
 			}
 			w2w2 = w1w2 + (w1w2 / 10);
 			w1w2 -= (w1w2 / 10);
+			w1w2 = (int)(w1w2 / 0.453592);
+			w2w2 = (int)(w2w2 / 0.453592);
 		}
 		
 		if(menu1 == 0) {
@@ -1688,6 +1690,16 @@ public class MainPaint {
 							ReInitSet();
 						}
 						DisableTextView();
+					} else if(mm.menu0 != 4) {
+						// A tap on the selected tab steps to its next sub-screen, wrapping to the
+						// first after the last. Settings has none.
+						mm.menu1++;
+						if(mm.menu1 > new int[]{3, 4, 2, 3}[mm.menu0]) mm.menu1 = 0;
+						if(mm.menu0 == 0) {
+							ReInitCal(mm.menu1);
+							if(mm.menu1 == 3) EnableTextView();
+							else DisableTextView();
+						}
 					}
 				} else if(mm.menu0 == 0) {		// 일일 기록
 					if(hardKey == KEY_HARDWARE_CLEAR) toExitDialog(true);
