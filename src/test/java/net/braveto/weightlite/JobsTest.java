@@ -135,8 +135,8 @@ public class JobsTest {
         app.close();
     }
 
-    @Test
-    public void listsAndGraphsDrawEverySubScreenInBothUnitsAndStepWithinTheYears() throws Exception {
+    /** Records a month of readings, then draws every sub-screen of the tab in kg and in lb, stepping its arrows. */
+    private static App drawEverySubScreen(int tab, int subScreens) throws Exception {
         App app = new App();
         MainPaint p = app.paint;
         for (int day = 1; day <= 12; day++) {
@@ -144,19 +144,22 @@ public class JobsTest {
         }
         for (int unit : new int[] {MainPaint.UNIT_OT, MainPaint.UNIT_US}) {
             p.SetData.unit = unit;
-            for (int tab = 2; tab <= 3; tab++) {
+            app.tab(tab);
+            for (int sub = 0; sub < subScreens; sub++) {
+                app.tap(408, 47);
+                app.tap(666, 47);
                 app.tab(tab);
-                for (int sub = 0; sub < 4 - (3 - tab); sub++) {
-                    app.tap(408, 47);
-                    app.tap(666, 47);
-                    app.tab(tab);
-                }
             }
         }
-        assertEquals(p.CalDate(0), p.ListDay.year);
-        assertEquals(p.CalDate(1), p.GraphDay.month);
+        assertFalse(ShadowLog.getLogsForTag("weight").stream().anyMatch(log -> log.msg.contains("run() error")));
+        return app;
+    }
 
-        app.tab(2);
+    @Test
+    public void listsDrawEverySubScreenAndStepWithinTheYears() throws Exception {
+        App app = drawEverySubScreen(2, 3);
+        MainPaint p = app.paint;
+        assertArrayEquals(new int[] {p.CalDate(0), p.CalDate(1)}, new int[] {p.ListDay.year, p.ListDay.month});
         p.ListDay.year = 2000;
         p.ListDay.month = 1;
         app.tap(408, 47);
@@ -165,11 +168,15 @@ public class JobsTest {
         p.ListDay.month = 12;
         app.tap(666, 47);
         assertArrayEquals(new int[] {2099, 12}, new int[] {p.ListDay.year, p.ListDay.month});
-        app.tab(3);
-        app.tab(3);
-        app.tab(3);
-        assertEquals(3, p.mm.menu1);
-        app.tab(3);
+        app.close();
+    }
+
+    @Test
+    public void graphsDrawEverySubScreenAndStepWithinTheYears() throws Exception {
+        App app = drawEverySubScreen(3, 4);
+        MainPaint p = app.paint;
+        assertArrayEquals(new int[] {p.CalDate(0), p.CalDate(1)}, new int[] {p.GraphDay.year, p.GraphDay.month});
+        while (p.mm.menu1 != 0) app.tab(3);
         p.GraphMorning.year = 2000;
         p.GraphMorning.month = 1;
         p.GraphMorning.week = 0;
@@ -180,7 +187,6 @@ public class JobsTest {
         p.GraphMorning.week = 3;
         app.tap(666, 47);
         assertArrayEquals(new int[] {2099, 12, 3}, new int[] {p.GraphMorning.year, p.GraphMorning.month, p.GraphMorning.week});
-        assertFalse(ShadowLog.getLogsForTag("weight").stream().anyMatch(log -> log.msg.contains("run() error")));
         app.close();
     }
 
