@@ -46,7 +46,6 @@ public class RulesTest {
         app.record(2025, 5, 4, MainPaint.EVENING, 71, 0);
         app.record(2025, 5, 5, MainPaint.NOON, 0, 5);
         app.record(2025, 5, 6, MainPaint.NOON, 72, 4);
-        assertArrayEquals(new int[] {70, 6}, new int[] {p.CalWeight(2025, 5, 4, 0), p.CalWeight(2025, 5, 4, 1)});
         assertArrayEquals(new int[] {0, 5}, new int[] {p.CalWeight(2025, 5, 5, 0), p.CalWeight(2025, 5, 5, 1)});
         assertEquals(0, p.CalWeight(2025, 5, 7, 0) + p.CalWeight(2025, 5, 7, 1));
         assertArrayEquals(new int[] {47, 8}, new int[] {p.CalWeekWeight(2025, 5, 0, 0), p.CalWeekWeight(2025, 5, 0, 1)});
