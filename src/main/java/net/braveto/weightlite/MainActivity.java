@@ -63,7 +63,8 @@ public class MainActivity extends Activity
     @Override
 	protected void onStop() 
 	{
-    	if(customView.mainPaint.SetData.passwordOn == true)
+    	// mainPaint is only created once the surface exists, so it can still be null here.
+    	if(customView.mainPaint != null && customView.mainPaint.SetData.passwordOn == true)
     	{
     		customView.mainPaint.MachineInit();
 		}
@@ -220,7 +221,7 @@ public class MainActivity extends Activity
 	{
 		private CustomView customview;
 		private SurfaceHolder surfaceholder; 
-		private boolean running = false;
+		private volatile boolean running = false;
 	
 		public CustomViewThread(SurfaceHolder surfaceholder, CustomView customview) 
 		{

@@ -1737,6 +1737,7 @@ public class MainPaint {
 						if(mm.menu1 == 3) {		// 일일 기록 - 노트
 							// 지우기
 							if(inRect(touch_x, touch_y, 132, 885, 218, 130)) {
+								context.deleteFile("note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat");
 								ResetTextView();
 								ViewCal.noteSaved = false;
 								SetTextViewEditable(true);
@@ -1773,8 +1774,7 @@ public class MainPaint {
 									iWeight = ViewCal.digit[0] * 100 + ViewCal.digit[1] * 10 + ViewCal.digit[2];
 									fWeight = ViewCal.digit[3];
 									InputWeight(ViewCal.year, ViewCal.month, ViewCal.day, iWeight, fWeight, mm.menu1);
-									WriteMyWeightToFile(mm.menu1);
-									ViewCal.saved = true;
+									ViewCal.saved = WriteMyWeightToFile(mm.menu1);
 								}
 								// 좌
 								else if(inRect(touch_x, touch_y, 624, 896, 130, 142)) {
@@ -2879,11 +2879,9 @@ public class MainPaint {
 		String filename;
 		if(time == 0) {
 			filename = "w" + year + ".dat";
-			try {
-				InputStream in = context.openFileInput(filename);
-				ObjectInputStream ois = new ObjectInputStream(in);
+			try(InputStream in = context.openFileInput(filename);
+				ObjectInputStream ois = new ObjectInputStream(in)) {
 				MyMorning = (DataManager.YearWeightOb)ois.readObject();
-				ois.close();
 				return true;
 			} catch(FileNotFoundException e) {
 				Log.d(DEBUGTAG, "MainPaint : MyMorning_FileNotFoundException! - " + e.getMessage());
@@ -2894,11 +2892,9 @@ public class MainPaint {
 			}
 		} else if(time == 1) {
 			filename = "wn" + year + ".dat";
-			try {
-				InputStream in = context.openFileInput(filename);
-				ObjectInputStream ois = new ObjectInputStream(in);
+			try(InputStream in = context.openFileInput(filename);
+				ObjectInputStream ois = new ObjectInputStream(in)) {
 				MyNoon = (DataManager.YearWeightOb)ois.readObject();
-				ois.close();
 				return true;
 			} catch(FileNotFoundException e) {
 				Log.d(DEBUGTAG, "MainPaint : MyNoon_FileNotFoundException! - " + e.getMessage());
@@ -2909,11 +2905,9 @@ public class MainPaint {
 			}
 		} else if(time == 2) {
 			filename = "we" + year + ".dat";
-			try {
-				InputStream in = context.openFileInput(filename);
-				ObjectInputStream ois = new ObjectInputStream(in);
+			try(InputStream in = context.openFileInput(filename);
+				ObjectInputStream ois = new ObjectInputStream(in)) {
 				MyEvening = (DataManager.YearWeightOb)ois.readObject();
-				ois.close();
 				return true;
 			} catch(FileNotFoundException e) {
 				Log.d(DEBUGTAG, "MainPaint : MyEvening_FileNotFoundException! - " + e.getMessage());
@@ -2928,50 +2922,47 @@ public class MainPaint {
 	
 	/**
 	 * Year 0 means the slot was never loaded or initialised, and nothing is written. A write
-	 * failure is only logged; the method still returns true.
+	 * failure is logged and returns false.
 	 */
 	synchronized boolean WriteMyWeightToFile(int time) {
 		String filename;
 		if(time == 0) {
 			if(MyMorning.year == 0) return false;
 			filename = "w" + MyMorning.year + ".dat";
-			try {
-				OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				BufferedOutputStream bos = new BufferedOutputStream(out);
-				ObjectOutputStream oos = new ObjectOutputStream(bos);
+				ObjectOutputStream oos = new ObjectOutputStream(bos)) {
 				oos.writeObject(MyMorning);
 				oos.flush();
-				oos.close();
 			} catch(Exception e) {
 				Log.d(DEBUGTAG, "MainPaint : WriteMyWeightToFile() error! - " + e.getMessage());
+				return false;
 			}
 			return true;
 		} else if(time == 1) {
 			if(MyNoon.year == 0) return false;
 			filename = "wn" + MyNoon.year + ".dat";
-			try {
-				OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				BufferedOutputStream bos = new BufferedOutputStream(out);
-				ObjectOutputStream oos = new ObjectOutputStream(bos);
+				ObjectOutputStream oos = new ObjectOutputStream(bos)) {
 				oos.writeObject(MyNoon);
 				oos.flush();
-				oos.close();
 			} catch(Exception e) {
 				Log.d(DEBUGTAG, "MainPaint : WriteMyWeightToFile() error! - " + e.getMessage());
+				return false;
 			}
 			return true;
 		} else if(time == 2) {
 			if(MyEvening.year == 0) return false;
 			filename = "we" + MyEvening.year + ".dat";
-			try {
-				OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 				BufferedOutputStream bos = new BufferedOutputStream(out);
-				ObjectOutputStream oos = new ObjectOutputStream(bos);
+				ObjectOutputStream oos = new ObjectOutputStream(bos)) {
 				oos.writeObject(MyEvening);
 				oos.flush();
-				oos.close();
 			} catch(Exception e) {
 				Log.d(DEBUGTAG, "MainPaint : WriteMyWeightToFile() error! - " + e.getMessage());
+				return false;
 			}
 			return true;
 		}
@@ -2984,11 +2975,9 @@ public class MainPaint {
 	 */
 	synchronized boolean ReadSetFile() {
 		String filename = SET_FILE;
-		try {
-			InputStream in = context.openFileInput(filename);
-			ObjectInputStream ois = new ObjectInputStream(in);
+		try(InputStream in = context.openFileInput(filename);
+			ObjectInputStream ois = new ObjectInputStream(in)) {
 			SetData = (DataManager.SetDataOb)ois.readObject();
-			ois.close();
 			return true;
 		} catch(FileNotFoundException e) {
 			Log.d(DEBUGTAG, "MainPaint : SetData_FileNotFoundException! - " + e.getMessage());
@@ -3005,12 +2994,10 @@ public class MainPaint {
 	 */
 	synchronized void WriteSetFile() {
 		String filename = SET_FILE;
-		try {
-			OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(out);
+		try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			ObjectOutputStream oos = new ObjectOutputStream(out)) {
 			oos.writeObject(SetData);
 			oos.flush();
-			oos.close();
 		} catch(Exception e) {
 			Log.d(DEBUGTAG, "MainPaint : WriteSetFile() error! - " + e.getMessage());
 		}
@@ -3022,13 +3009,11 @@ public class MainPaint {
 	 */
 	synchronized boolean ReadNoteFile() {
 		String filename = "note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat";
-		try {
-			InputStream in = context.openFileInput(filename);
-			ObjectInputStream ois = new ObjectInputStream(in);
+		try(InputStream in = context.openFileInput(filename);
+			ObjectInputStream ois = new ObjectInputStream(in)) {
 			String buf = (String)ois.readObject();
 			ResetTextView();
 			SetTextView(buf);
-			ois.close();
 			return true;
 		} catch(FileNotFoundException e) {
 			ResetTextView();
@@ -3044,13 +3029,11 @@ public class MainPaint {
 	synchronized void WriteNoteFile() {
 		String str = textView.getText().toString();
 		String filename = "note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat";
-		try {
-			OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+		try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
-			ObjectOutputStream oos = new ObjectOutputStream(bos);
+			ObjectOutputStream oos = new ObjectOutputStream(bos)) {
 			oos.writeObject(str);
 			oos.flush();
-			oos.close();
 		} catch(Exception e) {
 			Log.d(DEBUGTAG, "MainPaint : WriteNoteFile() error! - " + e.getMessage());
 		}

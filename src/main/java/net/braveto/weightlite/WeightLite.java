@@ -8,6 +8,7 @@ import android.view.Window;
 
 public class WeightLite extends Activity 
 {
+	Thread startThread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -24,8 +25,9 @@ public class WeightLite extends Activity
 		super.onStart();
 		
 		// Waits 500 ms off the UI thread, then opens MainActivity and finishes this one, so Back
-		// never returns here.
-		new Thread(new Runnable() 
+		// never returns here. onStop cancels a wait that has not ended, so a restarted splash opens
+		// MainActivity once.
+		startThread = new Thread(new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -42,7 +44,15 @@ public class WeightLite extends Activity
 					Log.d("weight", "WeightLite : run() error!");
 				}
 			}
-		}).start();
+		});
+		startThread.start();
+	}
+	
+	@Override
+	protected void onStop() 
+	{
+		startThread.interrupt();
+		super.onStop();
 	}
 	
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,5 +40,10 @@ public class LaunchTest {
         assertEquals(MainPaint.GAME_OUTOFMEMORYERROR, app.paint.S_GameState);
         assertEquals(0xFF000000, app.pixel(700, 600));
         app.close();
+    }
+
+    @Test
+    public void stopsBeforeItsSurfaceIsCreated() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
     }
 }

@@ -63,11 +63,14 @@ public class SubScreenTest {
         assertTrue(app.activity.editText.isEnabled());
         app.tap(132, 885);
         assertEquals("", app.activity.editText.getText().toString());
+        assertFalse(app.activity.getFileStreamPath(file).exists());
+        app.activity.editText.setText("Swam");
+        app.tap(588, 885);
 
         app.tap(666, 47);
         assertEquals("", app.activity.editText.getText().toString());
         app.tap(408, 47);
-        assertEquals("Ran 5 km", app.activity.editText.getText().toString());
+        assertEquals("Swam", app.activity.editText.getText().toString());
         assertFalse(app.activity.editText.isEnabled());
 
         app.tab(0);
