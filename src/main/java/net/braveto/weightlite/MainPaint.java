@@ -133,7 +133,7 @@ public class MainPaint {
 			SetData.passwordOn = false;
 			SetData.passwordKey = 0;
 			SetData.lang = GetDeviceLanguage();
-			SetData.unit = 1;		// 단위 기본 - OT
+			SetData.unit = UNIT_OT;		// 단위 기본 - OT
 			WriteSetFile();
 		}
 	}
@@ -254,21 +254,21 @@ public class MainPaint {
 			SetData.passwordOn = false;
 			SetData.passwordKey = 0;
 			SetData.lang = GetDeviceLanguage();
-			SetData.unit = 1;		// 단위 기본 - OT
+			SetData.unit = UNIT_OT;		// 단위 기본 - OT
 			WriteSetFile();
 		}
 		year = CalDate(0);
-		if(ReadYearFile(year, 0) == false) {
-			InitMyWeight(year, 0);
-			WriteMyWeightToFile(0);
+		if(ReadYearFile(year, MORNING) == false) {
+			InitMyWeight(year, MORNING);
+			WriteMyWeightToFile(MORNING);
 		}
-		if(ReadYearFile(year, 1) == false) {
-			InitMyWeight(year, 1);
-			WriteMyWeightToFile(1);
+		if(ReadYearFile(year, NOON) == false) {
+			InitMyWeight(year, NOON);
+			WriteMyWeightToFile(NOON);
 		}
-		if(ReadYearFile(year, 2) == false) {
-			InitMyWeight(year, 2);
-			WriteMyWeightToFile(2);
+		if(ReadYearFile(year, EVENING) == false) {
+			InitMyWeight(year, EVENING);
+			WriteMyWeightToFile(EVENING);
 		}
 		if(SetData.passwordOn) GoToLock();
 		else {
@@ -556,9 +556,9 @@ public class MainPaint {
 		CopyImage(0, MENU1_Y, ImgMenu[menu0]);
 		
 		if(menu0 == 0) {		// 일일 기록
-			if(menu1 < 3) {		// 입력 메뉴
+			if(menu1 < NOTE) {		// 입력 메뉴
 				CopyImage(0, 0, ImgBack[0]);
-				if(SetData.unit == 0) {
+				if(SetData.unit == UNIT_US) {
 					CopyImage(405, 212, ImgHelp[9]);
 				}
 			} else {			// 노트 메뉴
@@ -573,7 +573,7 @@ public class MainPaint {
 				DrawMonthFig(460, 24, ViewCal.month);
 				DrawDayFig(547, 24, ViewCal.day);
 			}
-			if(menu1 < 3) {
+			if(menu1 < NOTE) {
 				int i, x1;
 				for(i=0; i<4; i++) {
 					// The digit under the cursor is hidden on odd e_Frame values while unsaved,
@@ -590,7 +590,7 @@ public class MainPaint {
 				CopyImage(51, 352, ImgCursor[menu1]);
 			} else {
 				if(ViewCal.noteSaved) CopyImage(479, 820, ImgLogo[0]);
-			}	// if(menu1 < 3)
+			}	// if(menu1 < NOTE)
 		} else if(menu0 == 1) {	// 기록 보기
 			int year=0, month=0, day=0;
 			int iW=0, fW=0, iw=0, fw=0, sign=0;
@@ -618,11 +618,11 @@ public class MainPaint {
 			iW = CalWeight(year, month, day, 0);
 			fW = CalWeight(year, month, day, 1);
 			CopyImage(0, 0, ImgBack[1]);
-			if(SetData.unit == 0) CopyImage(530, 534, ImgHelp[10]);	// pound
+			if(SetData.unit == UNIT_US) CopyImage(530, 534, ImgHelp[10]);	// pound
 			if(iW <= 0 && fW <= 0) CopyImage(28, 134, ImgMenu[6]);	// 기록된 체중이 없습니다.
 			else {
 				int cmHeight10, iKgW, fKgW, bmi10, bmi0, bmi1;
-				if(SetData.unit == 0) {
+				if(SetData.unit == UNIT_US) {
 					cmHeight10 = CalFtToCm10(SetData.height);
 					iKgW = CalLbToKg(iW, fW, 0);
 					fKgW = CalLbToKg(iW, fW, 1);
@@ -725,7 +725,7 @@ public class MainPaint {
 		} else if(menu0 == 2) {	// 기록 리스트
 			if(menu1 == 0) {	// 달간 기록 리스트
 				CopyImage(0, 0, ImgBack[17]);
-				if(SetData.unit == 0) {
+				if(SetData.unit == UNIT_US) {
 					CopyImage(226, 190, ImgHelp[11]);	// LB
 					CopyImage(426, 190, ImgHelp[11]);
 					CopyImage(626, 190, ImgHelp[12]);
@@ -761,7 +761,7 @@ public class MainPaint {
 				CopyImage(478, 18, ImgMonthName[ListDay.month - 1]);
 			} else if(menu1 == 1) {	// 주간 기록 리스트
 				CopyImage(0, 0, ImgBack[ListWeek.half + 18]);
-				if(SetData.unit == 0) {
+				if(SetData.unit == UNIT_US) {
 					CopyImage(283, 163, ImgHelp[13]); CopyImage(618, 163, ImgHelp[13]); // LB
 				}
 				int list[] = new int[24];
@@ -790,7 +790,7 @@ public class MainPaint {
 				if(IsThisHalf(ListWeek.year, ListWeek.half)) CopyImage(445, 18, ImgBack[ListWeek.half + 14]);
 			} else if(menu1 == 2) {	// 월간 기록 리스트
 				CopyImage(0, 0, ImgBack[20]);
-				if(SetData.unit == 0) {
+				if(SetData.unit == UNIT_US) {
 					CopyImage(299, 192, ImgHelp[14]); CopyImage(646, 192, ImgHelp[14]);
 				}
 				int list[] = new int[12];
@@ -844,7 +844,7 @@ public class MainPaint {
 				if(GraphMonth.year == CalDate(0)) CopyImage(445, 18, ImgBack[16]);
 			}
 			
-			if(SetData.unit == 0) {
+			if(SetData.unit == UNIT_US) {
 				CopyImage(15, 905, ImgHelp[15]);
 				DrawGraphUS();
 			} else DrawGraph();
@@ -888,7 +888,7 @@ public class MainPaint {
 				if(e_Frame % 2 != 0) CopyImage(ViewSet.cursor * w + x1, y1, ImgMenu[13]);
 			}
 			// UNIT
-			if(ViewSet.unit == 0) {
+			if(ViewSet.unit == UNIT_US) {
 				CopyImage(297, 224, ImgMenu[8]);
 				CopyImage(298, 391, ImgHelp[16]);
 			} else {
@@ -1620,16 +1620,16 @@ public class MainPaint {
 	 */
 	void ReInitCal(int time){
 		int iW, fW;
-		if(time == 0) {
+		if(time == MORNING) {
 			iW = CalMorningWeight(ViewCal.year, ViewCal.month, ViewCal.day, 0);
 			fW = CalMorningWeight(ViewCal.year, ViewCal.month, ViewCal.day, 1);
-		} else if(time == 1) {
+		} else if(time == NOON) {
 			iW = CalNoonWeight(ViewCal.year, ViewCal.month, ViewCal.day, 0);
 			fW = CalNoonWeight(ViewCal.year, ViewCal.month, ViewCal.day, 1);
-		} else if(time == 2) {
+		} else if(time == EVENING) {
 			iW = CalEveningWeight(ViewCal.year, ViewCal.month, ViewCal.day, 0);
 			fW = CalEveningWeight(ViewCal.year, ViewCal.month, ViewCal.day, 1);
-		} else if(time == 3) {
+		} else if(time == NOTE) {
 			if(ReadNoteFile()) {
 				ViewCal.noteSaved = true;
 				SetTextViewEditable(false);
@@ -1644,7 +1644,7 @@ public class MainPaint {
 		if(iW <= 0 && fW <= 0) {
 			for(int i=0; i<4; i++)  ViewCal.digit[i] = 0;
 			ViewCal.cursor = 1;
-			if(SetData.unit == 0) ViewCal.cursor = 0;
+			if(SetData.unit == UNIT_US) ViewCal.cursor = 0;
 			ViewCal.saved = false;
 		} else {
 			ViewCal.digit[0] = iW / 100;
@@ -1697,7 +1697,7 @@ public class MainPaint {
 						if(mm.menu1 > new int[]{3, 4, 2, 3}[mm.menu0]) mm.menu1 = 0;
 						if(mm.menu0 == 0) {
 							ReInitCal(mm.menu1);
-							if(mm.menu1 == 3) EnableTextView();
+							if(mm.menu1 == NOTE) EnableTextView();
 							else DisableTextView();
 						}
 					}
@@ -1734,7 +1734,7 @@ public class MainPaint {
 							ReInitCal(mm.menu1);
 							SetClick(13);
 						}
-						if(mm.menu1 == 3) {		// 일일 기록 - 노트
+						if(mm.menu1 == NOTE) {		// 일일 기록 - 노트
 							// 지우기
 							if(inRect(touch_x, touch_y, 132, 885, 218, 130)) {
 								context.deleteFile("note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat");
@@ -1762,7 +1762,7 @@ public class MainPaint {
 							if(inRect(touch_x, touch_y, 558, 752, 262, 142)) {
 								for(int i=0; i<4; i++) ViewCal.digit[i] = 0;
 								ViewCal.cursor = 1;
-								if(SetData.unit == 0) ViewCal.cursor = 0;
+								if(SetData.unit == UNIT_US) ViewCal.cursor = 0;
 								ViewCal.saved = false;
 								SetClick(17);
 								return;
@@ -1853,7 +1853,7 @@ public class MainPaint {
 									SetClick(29);
 								}
 							}
-						}	// if(mm.menu1 == 3)
+						}	// if(mm.menu1 == NOTE)
 					}	// if(hardKey)
 				} else if(mm.menu0 == 1) {	// 기록 보기
 					if(hardKey == KEY_HARDWARE_CLEAR) toExitDialog(true);
@@ -2166,9 +2166,9 @@ public class MainPaint {
 									SetClick(32);
 								}
 								// LB
-								else if(inRect(touch_x, touch_y, 353, 251, 170, 80)) ViewSet.unit = 0;
+								else if(inRect(touch_x, touch_y, 353, 251, 170, 80)) ViewSet.unit = UNIT_US;
 								// OT
-								else if(inRect(touch_x, touch_y, 540, 251, 170, 80)) ViewSet.unit = 1;
+								else if(inRect(touch_x, touch_y, 540, 251, 170, 80)) ViewSet.unit = UNIT_OT;
 								else {
 									// The bottom row is 11 keys of 65 px: 0..9 write a digit and
 									// 10 moves the cursor left. SetClick(num) reuses the same
@@ -2440,13 +2440,13 @@ public class MainPaint {
 	
 	boolean ValueSaved(int year, int month, int day, int time) {
 		int iW, fW;
-		if(time == 0) {
+		if(time == MORNING) {
 			iW = CalMorningWeight(year, month, day, 0);
 			fW = CalMorningWeight(year, month, day, 1);
-		} else if(time == 1) {
+		} else if(time == NOON) {
 			iW = CalNoonWeight(year, month, day, 0);
 			fW = CalNoonWeight(year, month, day, 1);
-		} else if(time == 2) {
+		} else if(time == EVENING) {
 			iW = CalEveningWeight(year, month, day, 0);
 			fW = CalEveningWeight(year, month, day, 1);
 		} else return false;
@@ -2493,9 +2493,9 @@ public class MainPaint {
 		for(i=0; i<42; i++) {
 			date = MyCalendar.day[i];
 			if(date > 0) {
-				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, 0)) CopyImage(x - 8, y - 6, ImgBack[7]);	// 아침
-				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, 1)) CopyImage(x - 8, y - 6, ImgBack[8]);	// 점심
-				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, 2)) CopyImage(x - 8, y - 6, ImgBack[9]);	// 저녁
+				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, MORNING)) CopyImage(x - 8, y - 6, ImgBack[7]);	// 아침
+				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, NOON)) CopyImage(x - 8, y - 6, ImgBack[8]);	// 점심
+				if(ValueSaved(MyCalendar.year, MyCalendar.month, date, EVENING)) CopyImage(x - 8, y - 6, ImgBack[9]);	// 저녁
 				// Column 0 is Sunday and uses the second digit set.
 				if(i % 7 == 0) DrawCalendarFig(x, y, date, 1);	// 일요일
 				else DrawCalendarFig(x, y, date, 0);
@@ -2520,7 +2520,7 @@ public class MainPaint {
 		// the calendar hid it.
 		if(hardKey == KEY_HARDWARE_CLEAR) {
 			MyCalendar_Close();
-			if(mm.menu0 == 0 && mm.menu1 == 3) EnableTextView();
+			if(mm.menu0 == 0 && mm.menu1 == NOTE) EnableTextView();
 		}
 		// 닫기
 		else if(inRect(touch_x, touch_y, MyCalendar.x + 587, MyCalendar.y + 547, 70, 70)) {
@@ -2535,7 +2535,7 @@ public class MainPaint {
 				Log.d(DEBUGTAG, "while(flushCount > 0) : Thread.sleep() error!");
 			}
 			MyCalendar_Close();
-			if(mm.menu0 == 0 && mm.menu1 == 3) EnableTextView();
+			if(mm.menu0 == 0 && mm.menu1 == NOTE) EnableTextView();
 		}
 		// 이전 달
 		else if(inRect(touch_x, touch_y, MyCalendar.x + 385, MyCalendar.y + 54, 70, 70)) {
@@ -2607,7 +2607,7 @@ public class MainPaint {
 						ViewAll.day = date;
 					}
 					MyCalendar_Close();
-					if(mm.menu0 == 0 && mm.menu1 == 3) EnableTextView();
+					if(mm.menu0 == 0 && mm.menu1 == NOTE) EnableTextView();
 				}
 			}
 		}
@@ -2716,7 +2716,7 @@ public class MainPaint {
 	
 	void InitMyWeight(int year, int time) {
 		int i, j;
-		if(time == 0) {
+		if(time == MORNING) {
 			MyMorning.year = year;
 			for(i=0; i<13; i++) {
 				for(j=0; j<32; j++) {
@@ -2724,7 +2724,7 @@ public class MainPaint {
 					MyMorning.month[i].day[j].fWeight = 0;
 				}
 			}
-		} else if(time == 1) {
+		} else if(time == NOON) {
 			MyNoon.year = year;
 			for(i=0; i<13; i++) {
 				for(j=0; j<32; j++) {
@@ -2732,7 +2732,7 @@ public class MainPaint {
 					MyNoon.month[i].day[j].fWeight = 0;
 				}
 			}
-		} else if(time == 2) {
+		} else if(time == EVENING) {
 			MyEvening.year = year;
 			for(i=0; i<13; i++) {
 				for(j=0; j<32; j++) {
@@ -2832,19 +2832,19 @@ public class MainPaint {
 	 * lookup for that year tries the file again. month and day index the arrays directly, 1-based.
 	 */
 	int CalMorningWeight(int year, int month, int day, int ifW) {
-		if(MyMorning.year != year && ReadYearFile(year, 0) == false) return 0;
+		if(MyMorning.year != year && ReadYearFile(year, MORNING) == false) return 0;
 		if(ifW == 0) return MyMorning.month[month].day[day].iWeight;
 		else return MyMorning.month[month].day[day].fWeight;
 	}
 	
 	int CalNoonWeight(int year, int month, int day, int ifW) {
-		if(MyNoon.year != year && ReadYearFile(year, 1) == false) return 0;
+		if(MyNoon.year != year && ReadYearFile(year, NOON) == false) return 0;
 		if(ifW == 0) return MyNoon.month[month].day[day].iWeight;
 		else return MyNoon.month[month].day[day].fWeight;
 	}
 	
 	int CalEveningWeight(int year, int month, int day, int ifW) {
-		if(MyEvening.year != year && ReadYearFile(year, 2) == false) return 0;
+		if(MyEvening.year != year && ReadYearFile(year, EVENING) == false) return 0;
 		if(ifW == 0) return MyEvening.month[month].day[day].iWeight;
 		else return MyEvening.month[month].day[day].fWeight;
 	}
@@ -2855,16 +2855,16 @@ public class MainPaint {
 	 * written.
 	 */
 	void InputWeight(int year, int month, int day, int iW, int fW, int time) {
-		if(time == 0) {
-			if(MyMorning.year != year && ReadYearFile(year, 0) == false) InitMyWeight(year, 0);
+		if(time == MORNING) {
+			if(MyMorning.year != year && ReadYearFile(year, MORNING) == false) InitMyWeight(year, MORNING);
 			MyMorning.month[month].day[day].iWeight = iW;
 			MyMorning.month[month].day[day].fWeight = fW;
-		} else if(time == 1) {
-			if(MyNoon.year != year && ReadYearFile(year, 1) == false) InitMyWeight(year, 1);
+		} else if(time == NOON) {
+			if(MyNoon.year != year && ReadYearFile(year, NOON) == false) InitMyWeight(year, NOON);
 			MyNoon.month[month].day[day].iWeight = iW;
 			MyNoon.month[month].day[day].fWeight = fW;
-		} else if(time == 2) {
-			if(MyEvening.year != year && ReadYearFile(year, 2) == false) InitMyWeight(year, 2);
+		} else if(time == EVENING) {
+			if(MyEvening.year != year && ReadYearFile(year, EVENING) == false) InitMyWeight(year, EVENING);
 			MyEvening.month[month].day[day].iWeight = iW;
 			MyEvening.month[month].day[day].fWeight = fW;
 		}
@@ -2877,7 +2877,7 @@ public class MainPaint {
 	 */
 	synchronized boolean ReadYearFile(int year, int time) {
 		String filename;
-		if(time == 0) {
+		if(time == MORNING) {
 			filename = "w" + year + ".dat";
 			try(InputStream in = context.openFileInput(filename);
 				ObjectInputStream ois = new ObjectInputStream(in)) {
@@ -2890,7 +2890,7 @@ public class MainPaint {
 				Log.d(DEBUGTAG, "MainPaint : MyMorning_ReadYearFile() error! - " + e.getMessage());
 				return false;
 			}
-		} else if(time == 1) {
+		} else if(time == NOON) {
 			filename = "wn" + year + ".dat";
 			try(InputStream in = context.openFileInput(filename);
 				ObjectInputStream ois = new ObjectInputStream(in)) {
@@ -2903,7 +2903,7 @@ public class MainPaint {
 				Log.d(DEBUGTAG, "MainPaint : MyNoon_ReadYearFile() error! - " + e.getMessage());
 				return false;
 			}
-		} else if(time == 2) {
+		} else if(time == EVENING) {
 			filename = "we" + year + ".dat";
 			try(InputStream in = context.openFileInput(filename);
 				ObjectInputStream ois = new ObjectInputStream(in)) {
@@ -2926,7 +2926,7 @@ public class MainPaint {
 	 */
 	synchronized boolean WriteMyWeightToFile(int time) {
 		String filename;
-		if(time == 0) {
+		if(time == MORNING) {
 			if(MyMorning.year == 0) return false;
 			filename = "w" + MyMorning.year + ".dat";
 			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -2939,7 +2939,7 @@ public class MainPaint {
 				return false;
 			}
 			return true;
-		} else if(time == 1) {
+		} else if(time == NOON) {
 			if(MyNoon.year == 0) return false;
 			filename = "wn" + MyNoon.year + ".dat";
 			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -2952,7 +2952,7 @@ public class MainPaint {
 				return false;
 			}
 			return true;
-		} else if(time == 2) {
+		} else if(time == EVENING) {
 			if(MyEvening.year == 0) return false;
 			filename = "we" + MyEvening.year + ".dat";
 			try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
@@ -3205,7 +3205,7 @@ public class MainPaint {
 	// Helper methods----------------------------------------------------------------------
 	
 	public void backgroundClick() {
-		if(mm.menu0 == 0 && mm.menu1 == 3)	{
+		if(mm.menu0 == 0 && mm.menu1 == NOTE)	{
 			hideTextViewKeyboard();	
 		}
 	}
