@@ -91,7 +91,7 @@ public class MainPaint {
 	 * exist before MachineInit draws.
 	 */
 	public void CanvasInit() {
-		backCanvasBitmap = Bitmap.createBitmap(720, 1230, Bitmap.Config.ARGB_8888);
+		backCanvasBitmap = Bitmap.createBitmap(SystemInfo.BASE_RESOURCE_SCREEN_X, SystemInfo.BASE_RESOURCE_SCREEN_Y, Bitmap.Config.ARGB_8888);
 		backCanvas = new Canvas(backCanvasBitmap);
 		// Settings are read before images because LoadLangImage picks its folder from
 		// SetData.lang.
@@ -359,7 +359,7 @@ public class MainPaint {
 	void DrawPassStar() {
 		dataManager.x = lockCursor * 70 + 256;
 		dataManager.y = 353;
-		flushCount = 2;
+		flushCount = SHORT_CLICK_DELAY;
 		flushId = 6;
 		try {
 			while(flushCount > 0)
@@ -2078,7 +2078,7 @@ public class MainPaint {
 							if(lang > 11) lang = 11;
 							dataManager.x = 342;
 							dataManager.y = lang * 47 + 191;
-							flushCount = 5;
+							flushCount = CLICK_DELAY;
 						   	flushId = 3;
 					     	try {
 								while(flushCount > 0)
@@ -2122,7 +2122,7 @@ public class MainPaint {
 									// this handler does not wait for the flush to finish.
 									dataManager.x = 0;
 						     		dataManager.y = 324;
-						     		flushCount = 2;
+						     		flushCount = SAVE_DELAY;
 						     		flushId = 4;
 								}
 								// 성별_남자
@@ -2526,7 +2526,7 @@ public class MainPaint {
 		else if(inRect(touch_x, touch_y, MyCalendar.x + 587, MyCalendar.y + 547, 70, 70)) {
 			dataManager.x = MyCalendar.x + 561;
 			dataManager.y = MyCalendar.y + 521;
-			flushCount = 5;
+			flushCount = CLICK_DELAY;
 			flushId = 2;
 			try {
 				while(flushCount > 0)
@@ -2586,7 +2586,7 @@ public class MainPaint {
 				if(date != 0) {
 					dataManager.x = x * w + x1;
 					dataManager.y = y * h + y1;
-					flushCount = 5;
+					flushCount = CLICK_DELAY;
 					flushId = 1;
 					try {
 						while(flushCount > 0)
@@ -3061,7 +3061,7 @@ public class MainPaint {
 	void EnableTextView() {
 		if(textView.getVisibility() != View.VISIBLE) {
 			try {
-				Thread.sleep(66);
+				Thread.sleep(MainActivity.THREAD_SLEEP);
 			} catch(Exception err) {
 				Log.d(DEBUGTAG, "EnableTextView() : Thread.sleep() error!");
 			}
@@ -3123,7 +3123,7 @@ public class MainPaint {
 					     	dataManager.y = 331;
 					     	dataManager.x2 = 543;
 					     	dataManager.y2 = 972;
-					     	flushCount = 5;
+					     	flushCount = CLICK_DELAY;
 					     	flushId = 5;
 						   	try {
 								while(flushCount > 0)
@@ -3360,7 +3360,7 @@ public class MainPaint {
 		
 		// The whole 720×1230 back buffer is stretched to the screen with bitmap filtering. Touches
 		// come back through onScalingTouchDown.
-		Rect src = new Rect(0, 0, 720, 1230);
+		Rect src = new Rect(0, 0, SystemInfo.BASE_RESOURCE_SCREEN_X, SystemInfo.BASE_RESOURCE_SCREEN_Y);
 		Rect dst = new Rect(0, 0, sysInfo.getScreenWidth(), sysInfo.getScreenHeight());
 		
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -3387,7 +3387,7 @@ public class MainPaint {
 		// (flushCount 2, so this is when flushCount == 1). The language swap, the unit change and
 		// the settings write therefore happen on the drawing path, after this frame's menu has
 		// already been drawn. No CopyImage in the same frame reads a recycled language bitmap.
-		if(flushCount == 5 - 4) {
+		if(flushCount == 1) {
 			if(ViewSet.lang != SetData.lang) {
 				SetData.lang = ViewSet.lang;
 				FreeLangImage();
