@@ -593,7 +593,7 @@ public class MainPaint {
 			}	// if(menu1 < NOTE)
 		} else if(menu0 == 1) {	// 기록 보기
 			int year=0, month=0, day=0;
-			int iW=0, fW=0, iw=0, fw=0, sign=0;
+			int iW=0, fW=0;
 			if(menu1 == 0) {
 				year = ViewToday.year;
 				month = ViewToday.month;
@@ -664,53 +664,36 @@ public class MainPaint {
 				} else {
 					DrawWeightFig(384, 533, SetData.weight, 0);
 				}
-				int y, m, d, iw1, fw1;
-				y = year;
-				m = month;
-				d = day;
-				int yBuf[] = new int[]{y};
-				int mBuf[] = new int[]{m};
-				int dBuf[] = new int[]{d};
+				int iw1, fw1;
+				int yBuf[] = new int[]{year};
+				int mBuf[] = new int[]{month};
+				int dBuf[] = new int[]{day};
 				// The reading is compared with the day before, 7 days before and one month before,
 				// drawn at y 770, 825 and 880. A missing earlier value shows the empty mark.
 				NextDate(yBuf, mBuf, dBuf, DATE_DAY, -1);
-				y = yBuf[0]; m = mBuf[0]; d = dBuf[0];
-				iw1 = CalWeight(y, m, d, 0);
-				fw1 = CalWeight(y, m, d, 1);
-				int signBuf[] = new int[]{sign};
-				int iwBuf[] = new int[]{iw};
-				int fwBuf[] = new int[]{fw};
+				iw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 0);
+				fw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 1);
+				int signBuf[] = new int[1];
+				int iwBuf[] = new int[1];
+				int fwBuf[] = new int[1];
 				// Example: 70.5 then 69.8 gives 705 → 698, sign −1, iw 0, fw 7.
 				CalWeightChange(iw1, fw1, iW, fW, signBuf, iwBuf, fwBuf);
-				sign = signBuf[0]; iw = iwBuf[0]; fw = fwBuf[0];
 				if(iw1 <= 0 && fw1 <= 0) CopyImage(436, 770, ImgW1Fig[10]);	// 없음
-				else DrawW1Fig(430, 770, sign, iw, fw);
-				y = year;
-				m = month;
-				d = day;
-				yBuf[0] = y; mBuf[0] = m; dBuf[0] = d;
+				else DrawW1Fig(430, 770, signBuf[0], iwBuf[0], fwBuf[0]);
+				yBuf[0] = year; mBuf[0] = month; dBuf[0] = day;
 				NextDate(yBuf, mBuf, dBuf, DATE_DAY, -7);
-				y = yBuf[0]; m = mBuf[0]; d = dBuf[0];
-				iw1 = CalWeight(y, m, d, 0);
-				fw1 = CalWeight(y, m, d, 1);
-				signBuf[0] = sign; iwBuf[0] = iw; fwBuf[0] = fw;
+				iw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 0);
+				fw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 1);
 				CalWeightChange(iw1, fw1, iW, fW, signBuf, iwBuf, fwBuf);
-				sign = signBuf[0]; iw = iwBuf[0]; fw = fwBuf[0];
 				if(iw1 <= 0 && fw1 <= 0) CopyImage(436, 825, ImgW1Fig[10]);	// 없음
-				else DrawW1Fig(430, 825, sign, iw, fw);
-				y = year;
-				m = month;
-				d = day;
-				yBuf[0] = y; mBuf[0] = m; dBuf[0] = d;
+				else DrawW1Fig(430, 825, signBuf[0], iwBuf[0], fwBuf[0]);
+				yBuf[0] = year; mBuf[0] = month; dBuf[0] = day;
 				NextDate(yBuf, mBuf, dBuf, DATE_MONTH, -1);
-				y = yBuf[0]; m = mBuf[0]; d = dBuf[0];
-				iw1 = CalWeight(y, m, d, 0);
-				fw1 = CalWeight(y, m, d, 1);
-				signBuf[0] = sign; iwBuf[0] = iw; fwBuf[0] = fw;
+				iw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 0);
+				fw1 = CalWeight(yBuf[0], mBuf[0], dBuf[0], 1);
 				CalWeightChange(iw1, fw1, iW, fW, signBuf, iwBuf, fwBuf);
-				sign = signBuf[0]; iw = iwBuf[0]; fw = fwBuf[0];
 				if(iw1 <= 0 && fw1 <= 0) CopyImage(436, 880, ImgW1Fig[10]);	// 없음
-				else DrawW1Fig(430, 880, sign, iw, fw);
+				else DrawW1Fig(430, 880, signBuf[0], iwBuf[0], fwBuf[0]);
 			}
 			DrawYearFig(42, 28, year);
 			if(IsToday(year, month, day)) {
@@ -2974,8 +2957,7 @@ public class MainPaint {
 	 * settings over the file.
 	 */
 	synchronized boolean ReadSetFile() {
-		String filename = SET_FILE;
-		try(InputStream in = context.openFileInput(filename);
+		try(InputStream in = context.openFileInput(SET_FILE);
 			ObjectInputStream ois = new ObjectInputStream(in)) {
 			SetData = (DataManager.SetDataOb)ois.readObject();
 			return true;
@@ -2993,8 +2975,7 @@ public class MainPaint {
 	 * written earlier unreadable, which leads callers to rewrite the defaults.
 	 */
 	synchronized void WriteSetFile() {
-		String filename = SET_FILE;
-		try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+		try(OutputStream out = context.openFileOutput(SET_FILE, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(out)) {
 			oos.writeObject(SetData);
 			oos.flush();
@@ -3216,7 +3197,7 @@ public class MainPaint {
 	}
 	
 	int Abs(int val) {
-		return (val < 0)? val *= -1 : val; 
+		return (val < 0)? -val : val;
 	}
 	
 	void toExitDialog(boolean ask) {
@@ -3250,11 +3231,10 @@ public class MainPaint {
 	 * inclusive. Example: (408, 47, 90, 80) covers x 363..453 and y 7..87.
 	 */
 	public boolean inRect(int x, int y, int center_x, int center_y, int w, int h) {
-		boolean result = (x >= center_x - w/2 &&
-						  x <= center_x + w/2 &&
-						  y >= center_y - h/2 &&
-						  y <= center_y + h/2);
-		return result;
+		return (x >= center_x - w/2 &&
+				x <= center_x + w/2 &&
+				y >= center_y - h/2 &&
+				y <= center_y + h/2);
 	}
 	
 	

@@ -45,10 +45,10 @@ public class SystemInfo
 		
 		// scaled* maps design units to screen pixels and scaling* is its inverse: a 1080-pixel
 		// width gives scaledX 1.5 and scalingX about 0.667.
-		scaledX = (float)screenWidth / (float)BASE_RESOURCE_SCREEN_X;
-		scaledY = (float)screenHeight / (float)BASE_RESOURCE_SCREEN_Y;
-		scalingX = (float)BASE_RESOURCE_SCREEN_X / (float)screenWidth;
-		scalingY = (float)BASE_RESOURCE_SCREEN_Y / (float)screenHeight;
+		scaledX = (float)screenWidth / BASE_RESOURCE_SCREEN_X;
+		scaledY = (float)screenHeight / BASE_RESOURCE_SCREEN_Y;
+		scalingX = (float)BASE_RESOURCE_SCREEN_X / screenWidth;
+		scalingY = (float)BASE_RESOURCE_SCREEN_Y / screenHeight;
 		
 		density = context.getResources().getDisplayMetrics().density;
 		// Converts the density ratio to dots per inch; for example, 3.0 gives 480.
@@ -56,10 +56,10 @@ public class SystemInfo
 		
 		adHeight = (int)(AD_HEIGHT_IN_DP * density);
 		// The 145-unit ad area, in screen pixels.
-		int temp = (int)(BASE_AD_AREA_MAX_HEIGHT * scaledY);
+		int adAreaHeight = (int)(BASE_AD_AREA_MAX_HEIGHT * scaledY);
 		
 		// The ad is publishable only if it fits in that area; an exact fit counts as fitting.
-		if(adHeight > temp)
+		if(adHeight > adAreaHeight)
 		{
 			isAdPublishable = false;
 		}
@@ -71,9 +71,9 @@ public class SystemInfo
 		adBottomMargin = 0;
 		// Negative by the overflow. With density 3.0 and height 1000, adHeight is 150, the area is
 		// (int)(145 * 0.813) = 117, and the margin is -33.
-		if(adHeight > temp)
+		if(adHeight > adAreaHeight)
 		{
-			adBottomMargin = temp - adHeight;
+			adBottomMargin = adAreaHeight - adHeight;
 		}
 		
 	}
