@@ -105,23 +105,23 @@ public class MainPaint {
 	 * stay in step with both. Languages not listed use 0.
 	 */
 	static public int GetDeviceLanguage() {
-		int LANGUAGE;
+		int language;
 		String deviceLang = Locale.getDefault().getLanguage();
-		if(deviceLang == null) 										LANGUAGE = 0;
-		else if(deviceLang.substring(0, 2).equals("de")) 			LANGUAGE = 1;
-		else if(deviceLang.substring(0, 2).equals("es")) 			LANGUAGE = 2;
-		else if(deviceLang.substring(0, 2).equals("fr")) 			LANGUAGE = 3;
-		else if(deviceLang.substring(0, 2).equals("it")) 			LANGUAGE = 4;
-		else if(deviceLang.substring(0, 2).equals("nl")) 			LANGUAGE = 5;
-		else if(deviceLang.substring(0, 2).equals("ru")) 			LANGUAGE = 6;
-		else if(deviceLang.substring(0, 2).equals("pt")) 			LANGUAGE = 7;
-		else if(deviceLang.substring(0, 2).equals("sv")) 			LANGUAGE = 8;
-		else if(deviceLang.substring(0, 2).equals("zh")) 			LANGUAGE = 9;
-		else if(deviceLang.substring(0, 2).equals("ja"))     		LANGUAGE = 10;
-		else if(deviceLang.substring(0, 2).equals("ko"))     		LANGUAGE = 11;
-		else                                                 		LANGUAGE = 0;
+		if(deviceLang == null) 										language = 0;
+		else if(deviceLang.substring(0, 2).equals("de")) 			language = 1;
+		else if(deviceLang.substring(0, 2).equals("es")) 			language = 2;
+		else if(deviceLang.substring(0, 2).equals("fr")) 			language = 3;
+		else if(deviceLang.substring(0, 2).equals("it")) 			language = 4;
+		else if(deviceLang.substring(0, 2).equals("nl")) 			language = 5;
+		else if(deviceLang.substring(0, 2).equals("ru")) 			language = 6;
+		else if(deviceLang.substring(0, 2).equals("pt")) 			language = 7;
+		else if(deviceLang.substring(0, 2).equals("sv")) 			language = 8;
+		else if(deviceLang.substring(0, 2).equals("zh")) 			language = 9;
+		else if(deviceLang.substring(0, 2).equals("ja"))     		language = 10;
+		else if(deviceLang.substring(0, 2).equals("ko"))     		language = 11;
+		else                                                 		language = 0;
         
-		return LANGUAGE;
+		return language;
 	}
 	
 	
@@ -894,21 +894,21 @@ public class MainPaint {
 	 * lb. Under 100 cm both ends are 0, which tells the band loops to draw nothing.
 	 */
 	void DrawGraphUS() {
-		int w1w2, w2w2;
+		int bandLow, bandHigh;
 		int cmHeight = CalFtToCm(SetData.height);
 		if(cmHeight < 100) {
-			w1w2 = 0;
-			w2w2 = 0;
+			bandLow = 0;
+			bandHigh = 0;
 		} else {
 			if(SetData.sex) {
-				w1w2 = (int)(((cmHeight + 0.5) - 100) * 0.9);
+				bandLow = (int)(((cmHeight + 0.5) - 100) * 0.9);
 			} else {
-				w1w2 = (int)(((cmHeight + 0.5) - 100) * 0.85);
+				bandLow = (int)(((cmHeight + 0.5) - 100) * 0.85);
 			}
-			w2w2 = w1w2 + (w1w2 / 10);
-			w1w2 -= (w1w2 / 10);
-			w1w2 = (int)(w1w2 / 0.453592);
-			w2w2 = (int)(w2w2 / 0.453592);
+			bandHigh = bandLow + (bandLow / 10);
+			bandLow -= (bandLow / 10);
+			bandLow = (int)(bandLow / 0.453592);
+			bandHigh = (int)(bandHigh / 0.453592);
 		}
 		
 		if(menu1 == 0) {
@@ -940,7 +940,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			// The window is 12 units (13 labels) centred on the average. It shifts so the last
@@ -967,8 +967,8 @@ public class MainPaint {
 			for(i=0; i<13; i++)
 				DrawGraphFig4(13, 841 - (i * 60), GraphMorning.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphMorning.min && w <= GraphMorning.max) {
 					CopyImage(68, 821 - (((w - GraphMorning.min) * 60)), ImgBack[35]);
 				}
@@ -1036,7 +1036,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphDay.min = avr - 12;
@@ -1060,8 +1060,8 @@ public class MainPaint {
 			for(i=0; i<26; i++)
 				DrawGraphFig(13, 866 - (i * 30), GraphDay.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphDay.min && w <= GraphDay.max) {
 					CopyImage(68, 861 - (((w - GraphDay.min) * 30)), ImgHelp[4]);
 				}
@@ -1121,7 +1121,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphWeek.min = avr - 25;
@@ -1147,8 +1147,8 @@ public class MainPaint {
 			for(i=0; i<51; i++)
 				DrawGraphFig2(13, 869 - (i * 15), GraphWeek.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphWeek.min && w <= GraphWeek.max) {
 					CopyImage(68, 871 - ((w - GraphWeek.min) * 15), ImgHelp[1]);
 				}
@@ -1203,7 +1203,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphMonth.min = avr - 40;
@@ -1227,8 +1227,8 @@ public class MainPaint {
 			for(i=0; i<81; i++)
 				DrawGraphFig5(13, 863 - (i * 9), GraphMonth.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphMonth.min && w <= GraphMonth.max) {
 					CopyImage(68, 868 - ((w - GraphMonth.min) * 9), ImgHelp[8]);
 				}
@@ -1255,21 +1255,21 @@ public class MainPaint {
 	
 	
 	void DrawGraph() {
-		int w1w2, w2w2;
+		int bandLow, bandHigh;
 		// Same band as DrawGraphUS, but SetData.height is used directly as centimetres and there
 		// is no half-centimetre offset. Example: 170 cm, sex false gives 59, then a band of
 		// 54..64.
 		if(SetData.height < 100) {
-			w1w2 = 0;
-			w2w2 = 0;
+			bandLow = 0;
+			bandHigh = 0;
 		} else {
 			if(SetData.sex) {
-				w1w2 = (int)((SetData.height - 100) * 0.9);
+				bandLow = (int)((SetData.height - 100) * 0.9);
 			} else {
-				w1w2 = (int)((SetData.height - 100) * 0.85);
+				bandLow = (int)((SetData.height - 100) * 0.85);
 			}
-			w2w2 = w1w2 + (w1w2 / 10);
-			w1w2 -= (w1w2 / 10);
+			bandHigh = bandLow + (bandLow / 10);
+			bandLow -= (bandLow / 10);
 		}
 		
 		if(menu1 == 0) {
@@ -1297,7 +1297,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			// Same window rule as DrawGraphUS with a span of 5 units. Here one unit is 130 px and
@@ -1323,8 +1323,8 @@ public class MainPaint {
 			for(i=0; i<6; i++)
 				DrawGraphFig3(13, 814 - (i * 130), GraphMorning.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphMorning.min && w <= GraphMorning.max) {
 					CopyImage(68, 759 - ((w - GraphMorning.min) * 130), ImgBack[34]);
 				}
@@ -1384,7 +1384,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphDay.min = avr - 6;
@@ -1408,8 +1408,8 @@ public class MainPaint {
 			for(i=0; i<13; i++)
 				DrawGraphFig4(13, 841 - (i * 60), GraphDay.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphDay.min && w <= GraphDay.max) {
 					CopyImage(68, 821 - ((w - GraphDay.min) * 60), ImgBack[35]);
 				}
@@ -1469,7 +1469,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphWeek.min = avr - 13;
@@ -1493,8 +1493,8 @@ public class MainPaint {
 			for(i=0; i<26; i++)
 				DrawGraphFig(13, 866 - (i * 30), GraphWeek.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphWeek.min && w <= GraphWeek.max) {
 					CopyImage(68, 861 - ((w - GraphWeek.min) * 30), ImgHelp[4]);
 				}
@@ -1549,7 +1549,7 @@ public class MainPaint {
 				vLast = avr;
 			}
 			if(avr == 0) {
-				avr = (w1w2 + w2w2) / 2;
+				avr = (bandLow + bandHigh) / 2;
 				vLast = avr;
 			}
 			GraphMonth.min = avr - 25;
@@ -1573,8 +1573,8 @@ public class MainPaint {
 			for(i=0; i<51; i++)
 				DrawGraphFig2(13, 863 - (i * 15), GraphMonth.min + i);
 			
-			for(w=w1w2; w<=w2w2; w++) {
-				if(w1w2 == 0 && w2w2 == 0) break;
+			for(w=bandLow; w<=bandHigh; w++) {
+				if(bandLow == 0 && bandHigh == 0) break;
 				if(w >= GraphMonth.min && w <= GraphMonth.max) {
 					CopyImage(68, 865 - ((w - GraphMonth.min) * 15), ImgHelp[1]);
 				}
@@ -3249,7 +3249,7 @@ public class MainPaint {
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
-			Log.d(DEBUGTAG, "WaterPaint : loadBitmap() error!");
+			Log.d(DEBUGTAG, "MainPaint : loadBitmap() error!");
 		}
 		return bitmap;
 	}
