@@ -1720,7 +1720,7 @@ public class MainPaint {
 						if(mm.menu1 == NOTE) {		// 일일 기록 - 노트
 							// 지우기
 							if(inRect(touch_x, touch_y, 132, 885, 218, 130)) {
-								context.deleteFile("note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat");
+								context.deleteFile(NoteFileName());
 								ResetTextView();
 								ViewCal.noteSaved = false;
 								SetTextViewEditable(true);
@@ -2984,12 +2984,16 @@ public class MainPaint {
 		}
 	}
 	
+	String NoteFileName() {
+		return "note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat";
+	}
+	
 	/**
 	 * One note file per calendar date. The text view is cleared on every path, so a date without a
 	 * note never shows the previous date's text.
 	 */
 	synchronized boolean ReadNoteFile() {
-		String filename = "note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat";
+		String filename = NoteFileName();
 		try(InputStream in = context.openFileInput(filename);
 			ObjectInputStream ois = new ObjectInputStream(in)) {
 			String buf = (String)ois.readObject();
@@ -3009,7 +3013,7 @@ public class MainPaint {
 	
 	synchronized void WriteNoteFile() {
 		String str = textView.getText().toString();
-		String filename = "note" + ViewCal.year + "_" + ViewCal.month + "_" + ViewCal.day + ".dat";
+		String filename = NoteFileName();
 		try(OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
 			ObjectOutputStream oos = new ObjectOutputStream(bos)) {
